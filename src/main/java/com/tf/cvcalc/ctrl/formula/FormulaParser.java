@@ -7,6 +7,8 @@ import com.tf.cvcalc.doc.SheetContext;
 import com.tf.cvcalc.doc.FormulaTokens;
 import com.tf.cvcalc.doc.Workbook;
 
+import java.util.ArrayList;
+
 /**
  * Collects cell and area references from a formula string into FormulaTokens. Scan state lives in
  * instance fields, so one instance should run one parse at a time.
@@ -14,9 +16,28 @@ import com.tf.cvcalc.doc.Workbook;
 public class FormulaParser
 {
     protected Workbook workbook;
+    protected ArrayList sheetIndexes;
 
     public FormulaParser()
     {
+    }
+
+    public FormulaParser(Workbook workbook, boolean biff5)
+    {
+        this.workbook = workbook;
+    }
+
+    public FormulaParser(SheetContext context, boolean biff5)
+    {
+        this(context.getBook(), biff5);
+    }
+
+    /**
+     * The book's sheet-reference index of each BIFF5 EXTERNSHEET entry.
+     */
+    public void setSheetIndexes(ArrayList sheetIndexes)
+    {
+        this.sheetIndexes = sheetIndexes;
     }
 
     /**

@@ -102,7 +102,7 @@ public class ReferenceResolver {
     }
 
     private ExternalLink lookupExternalSheet(int item, boolean sheet) {
-        return null;
+        return getWorkbook().getExternalLink(item);
     }
 
     private int findSheetIndex(String location) {

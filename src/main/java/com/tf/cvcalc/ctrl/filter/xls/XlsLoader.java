@@ -1757,7 +1757,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             if (typeData1 != 0 && typeData2 != 0) {
                 cCondition.setConditions(value1, (byte) operator1, rebound, value2, (byte) operator2);
             } else if (typeData1 != 0) {
-                cCondition.setCondition(value2, (byte) operator2);
+                cCondition.setCondition(value1, (byte) operator1);
             }
         }
     }
