@@ -26,17 +26,13 @@ public class CompoundStorage {
         this.directory = directory;
     }
 
-    public DirectoryEntry getDirectory() {
-        return directory;
-    }
-
     public boolean hasEntry(String name) {
         return directory.hasEntry(name);
     }
 
     private Entry getEntry(String name) {
         try {
-            return directory.getEntry(name);
+            return directory.hasEntry(name) ? directory.getEntry(name) : null;
         } catch (FileNotFoundException e) {
             return null;
         }
