@@ -27,12 +27,15 @@ public class TestBooks {
         return file;
     }
 
-    public static Book load(String path, String password) throws IOException {
-        Book book = new Book();
-        XlsLoader loader = new XlsLoader(book);
+    public static XlsLoader loader(String path, String password) throws IOException {
+        XlsLoader loader = new XlsLoader(new Book());
         loader.setInput2(new FileSource(path, null, password));
         loader.load();
-        return book;
+        return loader;
+    }
+
+    public static Book load(String path, String password) throws IOException {
+        return loader(path, password).getBook();
     }
 
     public static Book load(Workbook workbook) throws IOException {
