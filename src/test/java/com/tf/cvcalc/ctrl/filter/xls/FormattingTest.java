@@ -123,7 +123,7 @@ class FormattingTest {
         byte[] mulRk = TestBooks.data(0, 0, 15, rks[2] & 0xffff, rks[2] >>> 16, 15, rks[3] & 0xffff, rks[3] >>> 16, 1);
         java.io.File file = TestBooks.compoundFile("Workbook",
                 TestBooks.record(2057, TestBooks.data(0x600, 5, 0, 0, 0, 0, 0, 0)),
-                TestBooks.record(133, TestBooks.data(0, 0, 0, 1, 0, "n")),
+                TestBooks.record(133, TestBooks.data(0, 0, 0, 1, "n")),
                 TestBooks.record(10, new byte[0]),
                 TestBooks.record(2057, TestBooks.data(0x600, 16, 0, 0, 0, 0, 0, 0)),
                 TestBooks.record(638, TestBooks.data(1, 0, 15, rks[0] & 0xffff, rks[0] >>> 16)),

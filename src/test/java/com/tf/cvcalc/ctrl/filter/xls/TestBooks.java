@@ -91,6 +91,27 @@ public class TestBooks {
         return file;
     }
 
+    /**
+     * Writes the workbook with the records put into its stream after the n-th record of a type.
+     */
+    public static File insert(Workbook workbook, int afterType, int n, byte[]... records) throws IOException {
+        POIFSFileSystem fs = new POIFSFileSystem(write(workbook));
+        byte[] stream = fs.createDocumentInputStream("Workbook").readAllBytes();
+        int offset = 0;
+        while (n > 0) {
+            int type = (stream[offset] & 0xff) | ((stream[offset + 1] & 0xff) << 8);
+            n -= (type == afterType) ? 1 : 0;
+            offset += 4 + ((stream[offset + 2] & 0xff) | ((stream[offset + 3] & 0xff) << 8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(stream, 0, offset);
+        for (byte[] record : records) {
+            out.writeBytes(record);
+        }
+        out.write(stream, offset, stream.length - offset);
+        return compoundFile("Workbook", out.toByteArray());
+    }
+
     public static byte[] read(File file) throws IOException {
         return Files.readAllBytes(file.toPath());
     }

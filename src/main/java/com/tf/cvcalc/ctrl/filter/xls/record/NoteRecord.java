@@ -61,11 +61,14 @@ public class NoteRecord {
         return readChars(loader.readInt());
     }
 
+    /** count UTF-16 characters, of which the text ends at the first null. */
     private String readChars(int count) {
         StringBuilder text = new StringBuilder();
+        boolean ended = false;
         for (int i = 0; i < count; i++) {
             char c = (char) loader.readUnsignedShort();
-            if (c != 0) {
+            ended |= c == 0;
+            if (!ended) {
                 text.append(c);
             }
         }
@@ -84,7 +87,7 @@ public class NoteRecord {
             int end = loader.position + length;
             String url = readChars(length / 2);
             loader.position = end;
-            return url.trim();
+            return url;
         }
         if (classId == 0x00000303) {
             int upLevels = loader.readUnsignedShort();
