@@ -51,6 +51,8 @@ class ObjectsTest {
         comment(patriarch, 4, "second note", false);
         int picture = workbook.addPicture(PNG, Workbook.PICTURE_TYPE_PNG);
         patriarch.createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) 6, 2, (short) 8, 6), picture);
+        int storage = workbook.addOlePackage("hello".getBytes(StandardCharsets.US_ASCII), "label", "a.txt", "a.txt");
+        patriarch.createObjectData(new HSSFClientAnchor(0, 0, 0, 0, (short) 10, 2, (short) 12, 6), storage, picture);
         sheet.createRow(1).createCell(1).setCellValue("link");
         org.apache.poi.hssf.usermodel.HSSFHyperlink link = workbook.getCreationHelper().createHyperlink(HyperlinkType.URL);
         link.setAddress("http://example.com/");
@@ -77,6 +79,8 @@ class ObjectsTest {
         OleObject image = (OleObject) loaded.getShapes().stream().filter(s -> s instanceof OleObject).findFirst().get();
         assertEquals(6, image.getAnchor().getAnchor().getCol1());
         assertArrayEquals(PNG, book.getImageStore().getImage(image.getImage().getImageIndex()));
+        assertTrue(book.getReservedObjects().containsKey(String.format("MBD%08X", storage)));
+        assertTrue(loaded.getShapes().stream().anyMatch(s -> s instanceof OleObject && ((OleObject) s).getAnchor().getAnchor().getCol1() == 10));
         assertEquals(99.0, loaded.getValue(40, 0));
 
         Sheet charted = TestBooks.load(TestBooks.resource("lo-chart.xls"), null).getSheet(0);

@@ -95,7 +95,7 @@ public class TestBooks {
      * Writes the workbook with the records put into its stream after the n-th record of a type.
      */
     public static File insert(Workbook workbook, int afterType, int n, byte[]... records) throws IOException {
-        POIFSFileSystem fs = new POIFSFileSystem(write(workbook));
+        POIFSFileSystem fs = new POIFSFileSystem(new ByteArrayInputStream(read(write(workbook))));
         byte[] stream = fs.createDocumentInputStream("Workbook").readAllBytes();
         int offset = 0;
         while (n > 0) {
@@ -109,7 +109,14 @@ public class TestBooks {
             out.writeBytes(record);
         }
         out.write(stream, offset, stream.length - offset);
-        return compoundFile("Workbook", out.toByteArray());
+        fs.getRoot().getEntry("Workbook").delete();
+        fs.createDocument(new ByteArrayInputStream(out.toByteArray()), "Workbook");
+        File file = File.createTempFile("inserted", ".xls");
+        file.deleteOnExit();
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            fs.writeFilesystem(fileOut);
+        }
+        return file;
     }
 
     public static byte[] read(File file) throws IOException {
