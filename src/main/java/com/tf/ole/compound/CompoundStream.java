@@ -1,5 +1,7 @@
 package com.tf.ole.compound;
 
+import org.apache.poi.util.LittleEndian;
+
 /**
  * A stream of a compound file, read from its current offset. Readers of one stream share that
  * offset.
@@ -46,7 +48,7 @@ public class CompoundStream {
         if (offset + 2 > data.length) {
             return -1;
         }
-        return (data[offset] & 0xff) | ((data[offset + 1] & 0xff) << 8);
+        return LittleEndian.getUShort(data, offset);
     }
 
     public void close() {

@@ -16,11 +16,12 @@ import java.util.Arrays;
  */
 public class ChartLoaderImpl extends BiffReader implements ChartLoader {
 
-    private final Sheet sheet;
     private final boolean biff5;
 
+    /**
+     * sheet: the sheet the chart belongs to; its model is set by the caller.
+     */
     public ChartLoaderImpl(Sheet sheet, boolean biff5) {
-        this.sheet = sheet;
         this.biff5 = biff5;
     }
 

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.ctrl.filter;
 
+import org.apache.poi.util.LittleEndian;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -70,8 +72,8 @@ public class Decryptor {
         int offset = 0;
 
         while (offset + 4 <= stream.length) {
-            int type = (stream[offset] & 0xff) | ((stream[offset + 1] & 0xff) << 8);
-            int length = (stream[offset + 2] & 0xff) | ((stream[offset + 3] & 0xff) << 8);
+            int type = LittleEndian.getUShort(stream, offset);
+            int length = LittleEndian.getUShort(stream, offset + 2);
             int start = offset + 4;
             int end = Math.min(start + length, stream.length);
 

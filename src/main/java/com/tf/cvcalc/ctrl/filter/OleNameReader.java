@@ -1,5 +1,7 @@
 package com.tf.cvcalc.ctrl.filter;
 
+import org.apache.poi.util.LittleEndian;
+
 /**
  * Finds the storage id of an embedded OLE object in the subrecords of its OBJ record: the
  * picture-formula subrecord (ftPictFmla) of an object that is no control holds it after its
@@ -13,10 +15,6 @@ public class OleNameReader {
         this.data = objSubrecords;
     }
 
-    private int shortAt(int i) {
-        return (data[i] & 0xff) | ((data[i + 1] & 0xff) << 8);
-    }
-
     /**
      * The storage id as 8 hex digits, or null when the object has none.
      */
@@ -24,18 +22,18 @@ public class OleNameReader {
         int pictFlags = 0;
         int pos = 0;
         while (pos + 4 <= data.length) {
-            int ft = shortAt(pos);
-            int cb = shortAt(pos + 2);
+            int ft = LittleEndian.getUShort(data, pos);
+            int cb = LittleEndian.getUShort(data, pos + 2);
             if (ft == 0x00) {
                 break;
             }
             if (ft == 0x08 && pos + 6 <= data.length) {
-                pictFlags = shortAt(pos + 4);
+                pictFlags = LittleEndian.getUShort(data, pos + 4);
             }
             if (ft == 0x09 && (pictFlags & 0x30) == 0) {
-                int idPos = pos + 6 + shortAt(pos + 4);
+                int idPos = pos + 6 + LittleEndian.getUShort(data, pos + 4);
                 if (idPos + 4 <= pos + 4 + cb && idPos + 4 <= data.length) {
-                    int id = shortAt(idPos) | (shortAt(idPos + 2) << 16);
+                    int id = LittleEndian.getInt(data, idPos);
                     return String.format("%08X", new Object[] { new Integer(id) });
                 }
             }

@@ -13,12 +13,13 @@ public class ValueLoader {
 
     private final Sheet sheet;
     private final int kind;
-    private final Vector warnings;
 
+    /**
+     * warnings: the loader's message ids; every code of a format is kept, so none is added.
+     */
     public ValueLoader(Sheet sheet, int kind, Vector warnings) {
         this.sheet = sheet;
         this.kind = kind;
-        this.warnings = warnings;
     }
 
     public void parse(String format) {

@@ -10,10 +10,10 @@ public class FormatConverter {
     /** TXO vertical alignment (1 top ... 7 distributed) to the cell style's. */
     private static final byte[] VERTICAL = { 2, 0, 1, 2, 3, 2, 2, 4 };
 
-    private final boolean biff5;
-
+    /**
+     * biff5: the converted values are the same for BIFF5 and BIFF8.
+     */
     public FormatConverter(boolean biff5) {
-        this.biff5 = biff5;
     }
 
     /**

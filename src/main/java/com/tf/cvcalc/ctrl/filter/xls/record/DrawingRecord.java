@@ -5,6 +5,8 @@ import com.tf.cvcalc.doc.Book;
 import com.tf.cvcalc.doc.ExternSheet;
 import com.tf.cvcalc.doc.SheetInfo;
 
+import org.apache.poi.util.LittleEndian;
+
 import java.util.Arrays;
 
 /**
@@ -56,10 +58,6 @@ public class DrawingRecord {
         book.addName(key, loader.isBiff5() ? null : toReference(book));
     }
 
-    private int shortAt(int i) {
-        return (formula[i] & 0xff) | ((formula[i + 1] & 0xff) << 8);
-    }
-
     /**
      * "Sheet1!$A$1:$A$3" for a formula that is one ptgRef3d or ptgArea3d, else null.
      */
@@ -69,7 +67,7 @@ public class DrawingRecord {
         if (!area && !cell) {
             return null;
         }
-        ExternSheet extern = (ExternSheet) book.getExternSheets().get(shortAt(1));
+        ExternSheet extern = (ExternSheet) book.getExternSheets().get(LittleEndian.getUShort(formula, 1));
         if (extern == null) {
             return null;
         }
@@ -82,9 +80,9 @@ public class DrawingRecord {
             sheet = "[" + supBook.getPath() + "]" + supBook.getSheetName(extern.getFirst());
         }
         if (cell) {
-            return sheet + "!" + toCell(shortAt(3), shortAt(5));
+            return sheet + "!" + toCell(LittleEndian.getUShort(formula, 3), LittleEndian.getUShort(formula, 5));
         }
-        return sheet + "!" + toCell(shortAt(3), shortAt(7)) + ":" + toCell(shortAt(5), shortAt(9));
+        return sheet + "!" + toCell(LittleEndian.getUShort(formula, 3), LittleEndian.getUShort(formula, 7)) + ":" + toCell(LittleEndian.getUShort(formula, 5), LittleEndian.getUShort(formula, 9));
     }
 
     /** column: the column in its low byte, bit 14 a relative column, bit 15 a relative row. */

@@ -3,6 +3,8 @@ package com.tf.cvcalc.ctrl.filter.xls.record;
 import com.tf.cvcalc.ctrl.filter.xls.XlsLoader;
 import com.tf.cvcalc.doc.SharedFormula;
 
+import org.apache.poi.util.LittleEndian;
+
 import java.util.Arrays;
 
 /**
@@ -32,23 +34,15 @@ public class SharedFormulaRecord {
         sharedFormula.addRule(new SharedFormula.Rule(type, operator, toConstant(formula1), toConstant(formula2), formula1, formula2));
     }
 
-    private static int shortAt(byte[] data, int i) {
-        return (data[i] & 0xff) | ((data[i + 1] & 0xff) << 8);
-    }
-
     /**
      * The value of a formula that is one number, integer, boolean or string token, else null.
      */
     private static Object toConstant(byte[] formula) {
         if (formula.length == 3 && formula[0] == 0x1e) {
-            return new Double(shortAt(formula, 1));
+            return new Double(LittleEndian.getUShort(formula, 1));
         }
         if (formula.length == 9 && formula[0] == 0x1f) {
-            long bits = 0;
-            for (int i = 8; i >= 1; i--) {
-                bits = (bits << 8) | (formula[i] & 0xff);
-            }
-            return new Double(Double.longBitsToDouble(bits));
+            return new Double(LittleEndian.getDouble(formula, 1));
         }
         if (formula.length == 2 && formula[0] == 0x1d) {
             return Boolean.valueOf(formula[1] != 0);
@@ -58,7 +52,7 @@ public class SharedFormulaRecord {
             boolean wide = (formula[2] & 1) != 0;
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < cch && 3 + (i + 1) * (wide ? 2 : 1) <= formula.length; i++) {
-                text.append((char) (wide ? shortAt(formula, 3 + 2 * i) : formula[3 + i] & 0xff));
+                text.append((char) (wide ? LittleEndian.getUShort(formula, 3 + 2 * i) : formula[3 + i] & 0xff));
             }
             return text.toString();
         }
