@@ -8,18 +8,13 @@ import java.util.HashMap;
 public class ImageStore {
 
     private final HashMap images = new HashMap();
-    private final HashMap formats = new HashMap();
 
+    /** format: the blip type, which the picture's own header also tells. */
     public void addImage(int index, int format, byte[] data) {
         images.put(new Integer(index), data);
-        formats.put(new Integer(index), new Integer(format));
     }
 
     public byte[] getImage(int index) {
         return (byte[]) images.get(new Integer(index));
-    }
-
-    public int getImageCount() {
-        return images.size();
     }
 }

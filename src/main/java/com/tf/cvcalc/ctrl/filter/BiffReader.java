@@ -44,7 +44,11 @@ public abstract class BiffReader {
      * True when the record's data is used up and a CONTINUE record follows.
      */
     public boolean isContinued() {
-        return position >= recordLength + 4 && stream.peekShort() == 0x3c;
+        return isUsedUp() && stream.peekShort() == 0x3c;
+    }
+
+    private boolean isUsedUp() {
+        return position >= recordLength + 4;
     }
 
     private void continueRecord() {
@@ -141,7 +145,7 @@ public abstract class BiffReader {
     private String readChars(int cch, boolean wide) {
         StringBuilder text = new StringBuilder(cch);
         for (int i = 0; i < cch; i++) {
-            if (position >= recordLength + 4) {
+            if (isUsedUp()) {
                 continueRecord();
                 wide = (readUnsignedByte() & 1) != 0;
             }
@@ -155,7 +159,7 @@ public abstract class BiffReader {
      */
     private void skipContinued(int count) {
         while (count > 0) {
-            if (position >= recordLength + 4) {
+            if (isUsedUp()) {
                 continueRecord();
             }
             int n = Math.min(count, recordLength + 4 - position);
@@ -175,7 +179,7 @@ public abstract class BiffReader {
 
         ShortPair[] runs = new ShortPair[runCount];
         for (int i = 0; i < runCount; i++) {
-            if (position >= recordLength + 4) {
+            if (isUsedUp()) {
                 continueRecord();
             }
             short first = (short) readUnsignedShort();
