@@ -81,7 +81,15 @@ public class CellCondition {
         return result;
     }
 
+    /** A text operand that reads as a number compares as that number with a number. */
     private static boolean compare(Object value, byte operator, Object operand) {
+        if (value instanceof Double && operand instanceof String) {
+            try {
+                operand = Double.valueOf((String) operand);
+            } catch (NumberFormatException e) {
+                // not a number: compared as text
+            }
+        }
         int order;
         if (value instanceof Double && operand instanceof Double) {
             order = ((Double) value).compareTo((Double) operand);

@@ -1675,7 +1675,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         int reboundFlag = readUnsignedShort();
 
         CellCondition cCondition = sheet.getSheetObject().getCondition(rulesCount);
-        boolean rebound = (reboundFlag & 0x03) == 0x03;
+        boolean rebound = (reboundFlag & 0x03) == 0x01;
         cCondition.setRebound(rebound);
 
         boolean conditionFormat = ((reboundFlag & 0x10) == 0x10);
@@ -1731,9 +1731,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     int result = readUnsignedByte();
 
                     if (bool) {
-                        oo = new ErrorValue((byte) result);
-                    } else {
                         oo = new Boolean(result == 1);
+                    } else {
+                        oo = new ErrorValue((byte) result);
                     }
                     break;
                 default:

@@ -93,6 +93,18 @@ class ReferencesTest {
     void appliesASingleConditionAndTopItems() throws Exception {
         byte[] greater = TestBooks.data(1, 0, 4 | (4 << 8), 3.5, 0, 0.0);
         assertArrayEquals(new boolean[] { false, true, true, false, false }, hiddenRows(filteredBook(), greater));
+        byte[] greaterThanText = TestBooks.data(1, 0, 6 | (4 << 8), 0, 0, 3, 0, 0, 0, 0, 0, 0, "\0" + "3.5");
+        assertArrayEquals(new boolean[] { false, true, true, false, false }, hiddenRows(filteredBook(), greaterThanText));
+
+        byte[] outside = TestBooks.data(1, 1, 4 | (1 << 8), 2.0, 4 | (4 << 8), 5.0);
+        assertArrayEquals(new boolean[] { false, false, true, false, true }, hiddenRows(filteredBook(), outside));
+
+        HSSFWorkbook flags = filteredBook();
+        for (int r = 1; r <= COLUMN_B.length; r++) {
+            flags.getSheetAt(0).getRow(r).getCell(1).setCellValue(r % 2 == 1);
+        }
+        byte[] isTrue = TestBooks.data(1, 0, 8 | (2 << 8), 1 << 8, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertArrayEquals(new boolean[] { false, false, true, false, true }, hiddenRows(flags, isTrue));
 
         byte[] topTwo = TestBooks.data(1, 0x30 | (2 << 7), 0, 0.0, 0, 0.0);
         assertArrayEquals(new boolean[] { false, true, true, false, false }, hiddenRows(filteredBook(), topTwo));
