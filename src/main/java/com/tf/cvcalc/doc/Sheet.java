@@ -168,18 +168,13 @@ public class Sheet implements SheetContext {
         setCell(row, column, FORMULA, value, style);
     }
 
-    public long getFormulaValue(int row, int column) {
-        Cell cell = cellAt(row, column, false);
-        return (cell != null && cell.kind == FORMULA) ? cell.value : 0;
-    }
-
     public void setCellStyle(int row, int column, short style) {
         cellAt(row, column, true).style = style;
     }
 
     /**
-     * The cell's value: a Double, String, Boolean or ErrorValue, or a formula's cached result (a
-     * text result as ""); null for an empty cell.
+     * The cell's value: a Double, String, Boolean or ErrorValue, or a formula's cached result;
+     * null for an empty cell.
      */
     public Object getValue(int row, int column) {
         Cell cell = cellAt(row, column, false);

@@ -1980,7 +1980,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     protected void readFormulaString() {
         String value = isBiff5() ? stringAt(readUnsignedShort()) : readString(readUnsignedShort());
 
-        sheet.setFormulaValue(cellRow, cellColumn, sheet.getFormulaValue(cellRow, cellColumn), (short)xfIndex);
+        sheet.setCellIndex(cellRow, cellColumn, book.addString(value), (short)xfIndex);
     }
 
     protected void skipSharedFormula() throws Exception {

@@ -23,6 +23,8 @@ class XlsLoaderTest {
         first.getRow(1).createCell(1).setCellErrorValue(FormulaError.DIV0.getCode());
         first.createRow(2).createCell(0).setCellFormula("A1*2");
         first.getRow(2).getCell(0).setCellValue(3.0);
+        first.getRow(2).createCell(1).setCellFormula("UPPER(\"mixed Case\")");
+        first.getRow(2).getCell(1).setCellValue("MIXED CASE");
         HSSFSheet second = workbook.createSheet("Texts");
         for (int i = 0; i < 3000; i++) {
             second.createRow(i).createCell(0).setCellValue("text number " + i);
@@ -37,6 +39,7 @@ class XlsLoaderTest {
         assertEquals(Boolean.TRUE, numbers.getValue(1, 0));
         assertEquals(new ErrorValue((byte) 7), numbers.getValue(1, 1));
         assertEquals(3.0, numbers.getValue(2, 0));
+        assertEquals("MIXED CASE", numbers.getValue(2, 1));
         Sheet texts = book.getSheet(1);
         assertEquals("Texts", texts.getName());
         for (int i = 0; i < 3000; i++) {
