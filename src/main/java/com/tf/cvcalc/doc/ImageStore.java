@@ -8,10 +8,17 @@ import java.util.HashMap;
 public class ImageStore {
 
     private final HashMap images = new HashMap();
+    private final HashMap formats = new HashMap();
 
-    /** format: the blip type, which the picture's own header also tells. */
+    /** format: the picture's type, kept beside its bytes for getFormat. */
     public void addImage(int index, int format, byte[] data) {
         images.put(new Integer(index), data);
+        formats.put(new Integer(index), new Integer(format));
+    }
+
+    /** The type that addImage was given for the picture at that index. */
+    public int getFormat(int index) {
+        return ((Integer) formats.get(new Integer(index))).intValue();
     }
 
     public byte[] getImage(int index) {

@@ -1424,6 +1424,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 sheet.setCellError(row, currentCol, ((Integer) type).byteValue(), (short) 0);
                 skipBytes(6);
                 break;
+            case 0:
+                skipBytes(8);
+                break;
             default:
                 break;
             }
@@ -2015,8 +2018,8 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         int flags_ = readUnsignedShort();
 
         if (sheet.isPaneOffset()) {
-            left += (left == 0 ? 0: sheet.getRowOffset());
-            right += (right == 0 ? 0: sheet.getColumnOffset());
+            left += (left == 0 ? 0: sheet.getColumnOffset());
+            right += (right == 0 ? 0: sheet.getRowOffset());
         }
 
         sheet.setPaneLeft(left);

@@ -29,6 +29,8 @@ class Biff5Test {
                 sheetBof,
                 TestBooks.record(638, TestBooks.data(3, 2, 15, (7 << 2) | 2, 0)),
                 TestBooks.record(516, TestBooks.data(4, 2, 15, 5, "Crème")),
+                TestBooks.record(93, TestBooks.data(0, 0, 8, 1, "\0".repeat(34))),
+                TestBooks.record(127, TestBooks.data(9, 1, 2, 0, "BM")),
                 eof);
 
         XlsLoader loader = TestBooks.loader(file.getPath(), null);
@@ -42,5 +44,6 @@ class Biff5Test {
         Sheet second = loader.getBook().getSheet(1);
         assertEquals(7.0, second.getValue(3, 2));
         assertEquals("Crème", second.getValue(4, 2));
+        assertEquals(6, loader.getBook().getImageStore().getFormat(1));
     }
 }

@@ -53,7 +53,8 @@ class FormattingTest {
         sheet.getHeader().setLeft("Left");
         sheet.getHeader().setCenter("Page &P");
         sheet.getHeader().setRight("Right");
-        sheet.createFreezePane(1, 1);
+        sheet.showInPane(5, 2);
+        sheet.createFreezePane(1, 3, 3, 8);
         sheet.protectSheet("pw");
         InternalSheet internal = sheet.getSheet();
         ((CalcModeRecord) internal.findFirstRecordBySid(CalcModeRecord.sid)).setCalcMode(CalcModeRecord.MANUAL);
@@ -83,8 +84,9 @@ class FormattingTest {
         assertEquals(9, page.getPaperSize());
         assertEquals(2.54, page.getLeftMargin());
         assertArrayEquals(new String[] { "Left", "Page &P", "Right" }, page.getHeader());
-        assertEquals(1, loaded.getPaneLeft());
-        assertEquals(1, loaded.getPaneRight());
+        assertEquals(3, loaded.getPaneLeft());
+        assertEquals(8, loaded.getPaneRight());
+        assertEquals(8, loaded.getPaneTop());
         assertTrue(loaded.getProtection().isProtected());
         assertTrue(book.getSettings().isDate1904());
         assertEquals(0, book.getSettings().getCalcMode());

@@ -57,6 +57,9 @@ class ObjectsTest {
         org.apache.poi.hssf.usermodel.HSSFHyperlink link = workbook.getCreationHelper().createHyperlink(HyperlinkType.URL);
         link.setAddress("http://example.com/");
         sheet.getRow(1).getCell(1).setHyperlink(link);
+        org.apache.poi.hssf.usermodel.HSSFHyperlink fileLink = workbook.getCreationHelper().createHyperlink(HyperlinkType.FILE);
+        fileLink.setAddress("reports/q3.xls");
+        sheet.getRow(1).createCell(2).setHyperlink(fileLink);
         sheet.createRow(40).createCell(0).setCellValue(99);
         byte[] tooltip = TestBooks.data(0x800, 1, 1, 1, 1, "S\0e\0e\0\0\0");
         File file = TestBooks.insert(workbook, 440, 1, TestBooks.record(2048, tooltip));
@@ -76,6 +79,7 @@ class ObjectsTest {
         assertEquals(1, note.getRange().getFirstRow());
         assertEquals("http://example.com/", note.getTarget());
         assertEquals("See", note.getText());
+        assertEquals("reports/q3.xls", ((Note) loaded.getNotes().get(1)).getTarget());
         OleObject image = (OleObject) loaded.getShapes().stream().filter(s -> s instanceof OleObject).findFirst().get();
         assertEquals(6, image.getAnchor().getAnchor().getCol1());
         assertArrayEquals(PNG, book.getImageStore().getImage(image.getImage().getImageIndex()));

@@ -75,6 +75,11 @@ class ReferencesTest {
             referenced |= book.getSupBooks().get(((ExternSheet) book.getExternSheets().get(i)).getSupBook()) == external;
         }
         assertEquals(true, referenced);
+        byte[] crn = TestBooks.data(2, 0, "\0", 0, 0, 0, 0, "\1", 5.0, "\2", 1, "\0x");
+        Book cached = TestBooks.load(TestBooks.insert(workbook, 430, 2, TestBooks.record(89, TestBooks.data(1, 0)), TestBooks.record(90, crn)).getPath(), null);
+        Sheet cachedSheet = ((SupBook) cached.getSupBooks().get(1)).getSheet(0);
+        assertEquals(5.0, cachedSheet.getValue(0, 1));
+        assertEquals("x", cachedSheet.getValue(0, 2));
         Sheet loaded = book.getSheet(0);
         SharedFormula format = (SharedFormula) loaded.getSharedFormulas().get(0);
         MergeRange bounds = format.getRange().getBounds();

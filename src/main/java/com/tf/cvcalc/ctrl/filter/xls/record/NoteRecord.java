@@ -92,7 +92,7 @@ public class NoteRecord {
         if (classId == 0x00000303) {
             int upLevels = loader.readUnsignedShort();
             int ansiLength = loader.readInt();
-            String path = loader.stringAt(ansiLength).trim();
+            String path = loader.decodeString(ansiLength, "ISO-8859-1").trim();
             // end server, version, reserved
             loader.skipBytes(24);
             if (loader.readInt() > 0) {
