@@ -50,6 +50,7 @@ public class Book implements Workbook {
     private boolean backup;
     private boolean useSelfs;
     private int password;
+    private int revisionPassword;
     private int windowHeight;
     private int windowWidth;
 
@@ -164,6 +165,10 @@ public class Book implements Workbook {
 
     public void setPassword(int password) {
         this.password = password;
+    }
+
+    public void setRevisionPassword(int revisionPassword) {
+        this.revisionPassword = revisionPassword;
     }
 
     public boolean isRevisionProtected() {

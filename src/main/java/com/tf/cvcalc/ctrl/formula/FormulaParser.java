@@ -68,6 +68,7 @@ public class FormulaParser
         sheetName = null;
         isCurrentSheet = false;
         isReference = false;
+        inQuotes = false;
 
         int i = 1;
         while (i < str.length()) {
@@ -248,10 +249,9 @@ public class FormulaParser
             // name, "Sheet3".
             sheetName = s.substring(0, periodIndex);
             cellAddress = s.substring(periodIndex + 1);
-            String currentSheet = context.getSheetName();
-            // For a sheet span, a match is any occurrence of the current sheet name within the
-            // prefix text.
-            if (s.indexOf(currentSheet) > -1) {
+            int currentSheet = context.getSheet();
+            // For a sheet span, a match is a current sheet that lies from the first to the last.
+            if (context.getBook().getSheetIndex(sheetName) <= currentSheet && currentSheet <= context.getBook().getSheetIndex(cellAddress)) {
                 isCurrentSheet = true;
             }
         } else {

@@ -42,6 +42,10 @@ class FormulaParserTest {
         assertEquals(0, range.getSheet());
         assertEquals(2, range.getLastSheet());
         assertEquals(1, range.getRow());
+
+        FormulaParser reused = new FormulaParser(book.getSheet(0), false);
+        assertNull(reused.parseFormula(book.getSheet(0), "='Sheet1"));
+        assertEquals(2, reused.parseFormula(book.getSheet(0), "=A1+B2").size());
     }
 
     @Test

@@ -512,13 +512,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     private void readSheetSize() throws IOException {
         int flags = readUnsignedShort();
-        book.setPassword(flags);
+        book.setRevisionPassword(flags);
     }
 
     private void applyCountFlag() throws IOException {
         int flag = readUnsignedShort();
 
-        if (flag != 2) {
+        if (flag == 1) {
             book.setBackup(true);
         }
     }
@@ -872,7 +872,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             boolean result = dcp.verifyPassword("VelvetSweatshop", pwHash);
             if (result == false) {
                 // the file has a user password: ask for it
-                String userInputPassword = this.input.getPassword();
+                String userInputPassword = this.input == null ? null : this.input.getPassword();
                 if (userInputPassword != null) {
                     if(dcp.verifyPassword(userInputPassword, pwHash)){
                         result = true;
@@ -896,6 +896,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new FilterException(StringResources.getInstance().getString("IDS_ENCRYPTED_CONTENTS_READ_ERROR"));
                 }
                 addMessageId(50);
             }else{
@@ -1738,6 +1739,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     } else {
                         oo = new ErrorValue((byte) result);
                     }
+                    skipBytes(6);
                     break;
                 default:
                     break;
@@ -2555,14 +2557,17 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         String subFileName = inputFile.getEntryName();
         if (externalZipFileName.endsWith(".zip")) {
             ZipFile workbookZip = new ZipFile(externalZipFileName);
-            ZipEntry intZipEntry = workbookZip.getEntry(subFileName + ".xlt");
-            if (intZipEntry == null) {
-                throw new IOException(subFileName + " not found in the zip file.");
+            try {
+                ZipEntry intZipEntry = workbookZip.getEntry(subFileName + ".xlt");
+                if (intZipEntry == null) {
+                    throw new IOException(subFileName + " not found in the zip file.");
+                }
+                InputStream intZipInputStream = workbookZip.getInputStream(intZipEntry);
+                this.fileBytes = XFUtil.readBytes(intZipInputStream, intZipEntry.getSize());
+                intZipInputStream.close();
+            } finally {
+                workbookZip.close();
             }
-            InputStream intZipInputStream = workbookZip.getInputStream(intZipEntry);
-            this.fileBytes = XFUtil.readBytes(intZipInputStream, intZipEntry.getSize());
-            intZipInputStream.close();
-            workbookZip.close();
         } else {
             XFile xFile = inputFile.getFile();
             InputStream fis = XFUtil.openInputStream(xFile);

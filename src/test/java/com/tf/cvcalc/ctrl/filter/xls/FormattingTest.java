@@ -15,6 +15,7 @@ import com.tf.cvcalc.doc.SheetFormat;
 import org.apache.poi.hssf.model.InternalSheet;
 import org.apache.poi.hssf.record.CalcModeRecord;
 import org.apache.poi.hssf.record.DateWindow1904Record;
+import org.apache.poi.hssf.record.PasswordRecord;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -59,6 +60,7 @@ class FormattingTest {
         InternalSheet internal = sheet.getSheet();
         ((CalcModeRecord) internal.findFirstRecordBySid(CalcModeRecord.sid)).setCalcMode(CalcModeRecord.MANUAL);
         ((DateWindow1904Record) workbook.getInternalWorkbook().findFirstRecordBySid(DateWindow1904Record.sid)).setWindowing((short) 1);
+        ((PasswordRecord) workbook.getInternalWorkbook().findFirstRecordBySid(PasswordRecord.sid)).setPassword(0x1234);
         workbook.getCustomPalette().setColorAtIndex((short) 0x12, (byte) 1, (byte) 2, (byte) 3);
         workbook.createInformationProperties();
         workbook.getSummaryInformation().setTitle("Budget");
@@ -88,6 +90,7 @@ class FormattingTest {
         assertEquals(8, loaded.getPaneRight());
         assertEquals(8, loaded.getPaneTop());
         assertTrue(loaded.getProtection().isProtected());
+        assertEquals(0x1234, book.getPassword());
         assertTrue(book.getSettings().isDate1904());
         assertEquals(0, book.getSettings().getCalcMode());
         assertEquals(0x010203, book.getPalette().getColor(0x12));
