@@ -5,5 +5,5 @@ package com.tf.cvcalc.doc;
  */
 public class DocumentDefaults {
 
-    public static short codePage;
+    public static short defaultColumnWidth;
 }

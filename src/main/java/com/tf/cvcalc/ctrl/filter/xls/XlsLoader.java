@@ -122,19 +122,19 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private HashMap pendingFormulas;
     protected HashMap chartObjects;
     private HashMap embeddedObjects;
-    private HashMap rowFormats;
+    private HashMap numberFormats;
     private HashMap columnFormats;
     private HashMap styleFormats;
 
-    private ArrayList chartIds;
-    private int formatCounter;
-    private int objectCounter;
+    private ArrayList sheetIndexes;
+    private int fontCounter;
+    private int styleCounter;
     private boolean biff5;
 
-    private String defaultText = EncodingUtil.getDefaultEncoding();
+    private String encoding = EncodingUtil.getDefaultEncoding();
     private int currentSheetIndex;
     private byte[] fileBytes;
-    private boolean protectedFlag = false;
+    private boolean template = false;
 
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_ALTERNATE = 1;
@@ -143,7 +143,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private int pendingState;
     private int lastRecordType;
     private Note pendingNote;
-    private ArrayList recordHandlers = new ArrayList();
+    private ArrayList definedNames = new ArrayList();
     private SheetInfo currentSheetInfo;
     private DataBuffer dataBuffer;
 
@@ -264,14 +264,14 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
         formulaParser = new FormulaParser(book, isBiff5());
         formatMap = new FormatConverter(isBiff5());
-        objectCounter = formatCounter = sheetCount = imageCount = 0;
+        styleCounter = fontCounter = sheetCount = imageCount = 0;
         this.buffer = new byte[isBiff5() ? 2088 : 8228];
         outputRecords = new ArrayList();
         pendingFormulas = new HashMap();
         chartObjects = new HashMap();
         embeddedObjects = new HashMap();
         columnFormats = new HashMap();
-        rowFormats = new HashMap();
+        numberFormats = new HashMap();
         styleFormats = new HashMap();
     }
     private void parseStream() throws Throwable {
@@ -296,49 +296,49 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 readPassword();
                 break;
             case 22:
-                startChartIds(MODE_DEFAULT);
+                startSheetIndexes(MODE_DEFAULT);
                 break;
             case 23:
-                addChartRecord(MODE_DEFAULT);
+                readExternSheet(MODE_DEFAULT);
                 break;
             case 24:
-                readDrawingRecord();
+                readName();
                 break;
             case 25:
-                applyPrintFlag();
+                readWindowProtect();
                 break;
             case 34:
                 readDateMode();
                 break;
             case 35:
-                readChartLinkRecord(MODE_DEFAULT);
+                readExternName(MODE_DEFAULT);
                 break;
             case 47:
                 readEncryption();
                 break;
             case 49:
-                readColumnFormatRecord();
+                readFont();
                 break;
             case 61:
                 readWindow();
                 break;
             case 64:
-                applyCountFlag();
+                readBackup();
                 break;
             case 66:
-                readLocaleName();
+                readCodePage();
                 break;
             case 89:
-                readSheetList();
+                readXct();
                 continue;
             case 91:
-                readAutoFlag();
+                readFileSharing();
                 break;
             case 92:
-                readStringRecord();
+                readWriteAccess();
                 break;
             case 96:
-                markProtected();
+                readTemplate();
                 break;
             case 133:
                 readBoundSheet();
@@ -347,7 +347,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 readCountry();
                 break;
             case 141:
-                applyShiftedFlags();
+                readHideObject();
                 break;
             case 146:
                 readPalette();
@@ -362,7 +362,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 readSheetCodeName();
                 break;
             case 224:
-                readStyleFormatRecord();
+                readXf();
                 break;
             case 235:
                 readDrawingGroup();
@@ -374,16 +374,16 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 readUseSelfsFlag();
                 break;
             case 430:
-                readSheetInfo();
+                readSupBook();
                 break;
             case 431:
-                applyDisplayFlag();
+                readRevisionProtect();
                 break;
             case 444:
-                readSheetSize();
+                readRevisionPassword();
                 break;
             case 1054:
-                readRowFormatRecord();
+                readFormat();
                 break;
             default:
                 break;
@@ -407,7 +407,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     private void finishRecords() {
-        int rows = maxKeyPlusOne(rowFormats);
+        int rows = maxKeyPlusOne(numberFormats);
         book.initDefaults();
         book.getNumberFormats().setSize(rows);
 
@@ -419,7 +419,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         columnFormatList.setSize(columns);
         cellStyles.setSize(styles);
 
-        applyFormats();
+        applyNumberFormats();
 
         applyMapEntries(columnFormats, columnFormatList);
         applyMapEntries(styleFormats, cellStyles);
@@ -439,29 +439,29 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     }
 
                     sheetIndex = book.getSheetRefIndex(sheetIndex, sheetIndex);
-                    chartIds.set(i, new Integer(sheetIndex));
+                    sheetIndexes.set(i, new Integer(sheetIndex));
                 }
             }
 
-            formulaParser.setSheetIndexes(chartIds);
+            formulaParser.setSheetIndexes(sheetIndexes);
         }
 
         finishLoad();
     }
 
 	protected void finishLoad() {
-		for (int i = 0; i < this.recordHandlers.size(); ++i) {
-			((DrawingRecord)this.recordHandlers.get(i)).apply();
+		for (int i = 0; i < this.definedNames.size(); ++i) {
+			((DrawingRecord)this.definedNames.get(i)).apply();
 		}
 	      getBook().setEmbeddedStreams(outputRecords);
 	}
 
 
-    private void applyFormats() {
-        for (Iterator keys = rowFormats.keySet().iterator(); keys.hasNext();) {
+    private void applyNumberFormats() {
+        for (Iterator keys = numberFormats.keySet().iterator(); keys.hasNext();) {
             String stringIndex = (String) keys.next();
             int index = Integer.parseInt(stringIndex);
-            RowFormat rowFormat = (RowFormat) rowFormats.get(stringIndex);
+            RowFormat rowFormat = (RowFormat) numberFormats.get(stringIndex);
 
             book.getNumberFormats().set(index, rowFormat);
         }
@@ -483,7 +483,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void applyPrintFlag() throws IOException {
+    private void readWindowProtect() throws IOException {
         int flag = readUnsignedShort();
         if (flag == 1)
             book.setWindowProtected(true);
@@ -502,7 +502,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         book.setPassword(flags);
     }
 
-    private void applyDisplayFlag() throws IOException {
+    private void readRevisionProtect() throws IOException {
         int flag = readUnsignedShort();
 
         if (flag == 1) {
@@ -510,12 +510,12 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void readSheetSize() throws IOException {
+    private void readRevisionPassword() throws IOException {
         int flags = readUnsignedShort();
         book.setRevisionPassword(flags);
     }
 
-    private void applyCountFlag() throws IOException {
+    private void readBackup() throws IOException {
         int flag = readUnsignedShort();
 
         if (flag == 1) {
@@ -523,7 +523,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void applyShiftedFlags() throws IOException {
+    private void readHideObject() throws IOException {
         short flags = (short) (readUnsignedShort() << 4);
         book.getSettings().setObjectDisplay(flags);
     }
@@ -601,10 +601,10 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     readFooter();
                     break;
                 case 22:
-                    startChartIds(MODE_ALTERNATE);
+                    startSheetIndexes(MODE_ALTERNATE);
                     break;
                 case 23:
-                    addChartRecord(MODE_ALTERNATE);
+                    readExternSheet(MODE_ALTERNATE);
                     break;
                 case 26:
                     readColumnList();
@@ -619,7 +619,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     readSelection();
                     break;
                 case 35:
-                    readChartLinkRecord(MODE_ALTERNATE);
+                    readExternName(MODE_ALTERNATE);
                     break;
                 case 38:
                     readLeftMargin();
@@ -651,7 +651,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     addMessageId(45);
                     break;
                 case 85:
-                    readCodePage();
+                    readDefaultColumnWidth();
                     break;
                 case 93:
                     readObject();
@@ -842,8 +842,8 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void markProtected() {
-        this.protectedFlag = true;
+    private void readTemplate() {
+        this.template = true;
     }
 
     /**
@@ -922,25 +922,25 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         book.getPalette().apply();
     }
 
-    private void readStringRecord() {
-        String title = isBiff5() ? readNextString() : readString(readUnsignedShort());
+    private void readWriteAccess() {
+        String userName = isBiff5() ? readNextString() : readString(readUnsignedShort());
 
-        book.getSettings().setUserName(title);
+        book.getSettings().setUserName(userName);
     }
 
-    private void readAutoFlag() {
-        boolean autoFlag = readUnsignedShort() == 1;
+    private void readFileSharing() {
+        boolean readOnlyRecommended = readUnsignedShort() == 1;
 
-        if (autoFlag) {
+        if (readOnlyRecommended) {
             book.getSettings().setReadOnlyRecommended(true);
         }
     }
 
-    private final void readLocaleName() {
-        defaultText = CodePageMap.toEncoding(readUnsignedShort());
+    private final void readCodePage() {
+        encoding = CodePageMap.toEncoding(readUnsignedShort());
 
-        if (defaultText == null) {
-            defaultText = EncodingUtil.getDefaultEncoding();
+        if (encoding == null) {
+            encoding = EncodingUtil.getDefaultEncoding();
         }
     }
 
@@ -1259,17 +1259,17 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         sheet.getGutters().setBottom((short) bottom);
     }
 
-    private void readColumnFormatRecord() {
-        new ColumnFormatRecord(this, columnFormats, formatCounter++).read();
+    private void readFont() {
+        new ColumnFormatRecord(this, columnFormats, fontCounter++).read();
     }
 
-    private void readRowFormatRecord() {
+    private void readFormat() {
 
-        new RowFormatRecord(this, rowFormats).read();
+        new RowFormatRecord(this, numberFormats).read();
     }
 
-    private void readStyleFormatRecord() {
-        new StyleFormatRecord(this, this.styleFormats,objectCounter++).read();
+    private void readXf() {
+        new StyleFormatRecord(this, this.styleFormats,styleCounter++).read();
     }
 
 
@@ -1331,10 +1331,10 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         book.getSheet(sheetCount - 1).setCodeName(macro);
     }
 
-    private void readDrawingRecord() {
+    private void readName() {
         DrawingRecord rh = new DrawingRecord(this);
         rh.read();
-        recordHandlers.add(rh);
+        definedNames.add(rh);
     }
 
     public void addStreamEntry(String key, byte[] data, int headerType, int embeddedCls,
@@ -1349,13 +1349,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         outputRecords.add(item);
     }
 
-    private void readSheetInfo() throws Throwable {
+    private void readSupBook() throws Throwable {
         SheetInfoRecord rh = new SheetInfoRecord(this);
         rh.read();
         currentSheetInfo = rh.getSheetInfo();
     }
 
-    private void readSheetList() throws IOException {
+    private void readXct() throws IOException {
         int sheetShown = readUnsignedShort();
         int sheetType = 0;
 
@@ -1439,11 +1439,11 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         return new DataItem(lastColumn, firstColumn, row, dataItemList);
     }
 
-    private void startChartIds(int mode) {
-        chartIds = new ArrayList();
+    private void startSheetIndexes(int mode) {
+        sheetIndexes = new ArrayList();
     }
 
-    private void addChartRecord(int mode) {
+    private void readExternSheet(int mode) {
         ChartRecord rh = new ChartRecord(this, mode);
 
         rh.read();
@@ -1454,20 +1454,20 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
             tableObjects.add(currentSheetInfo);
             int id = rh.getSheetIndex();
-            chartIds.add(new Integer(id));
-            formulaParser.setSheetIndexes(chartIds);
+            sheetIndexes.add(new Integer(id));
+            formulaParser.setSheetIndexes(sheetIndexes);
         }
     }
 
 
-    private void readChartLinkRecord(int mode) {
+    private void readExternName(int mode) {
         ChartLinkRecord rh = new ChartLinkRecord(this, currentSheetInfo);
         rh.read();
 
-        String chartLinkName = rh.getLinkName();
+        String linkName = rh.getLinkName();
 
-        if (chartLinkName != null) {
-            addEmbeddedEntry("LNK" + chartLinkName);
+        if (linkName != null) {
+            addEmbeddedEntry("LNK" + linkName);
         }
 
     }
@@ -1657,8 +1657,8 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         sheet.getProtection().setPassword(Integer.toString(sort), true);
     }
 
-    private void readCodePage() {
-        DocumentDefaults.codePage = (short) readUnsignedShort();
+    private void readDefaultColumnWidth() {
+        DocumentDefaults.defaultColumnWidth = (short) readUnsignedShort();
     }
 
     private void skipSort() {}
@@ -1904,7 +1904,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
         int columns = readUnsignedByte();
         ShortPair signature[] = new ShortPair[columns];
-        StringResolver resolver = new StringResolver(str, defaultText);
+        StringResolver resolver = new StringResolver(str, encoding);
 
         for (int i = 0; i < columns; i++) {
             int sub1 = resolver.toCharIndex(readUnsignedByte());
@@ -2486,7 +2486,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     public final String stringAt(int index) {
-        return decodeString(index, defaultText);
+        return decodeString(index, encoding);
     }
 
     public final Book getBook() {
@@ -2546,7 +2546,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     public int getFileType() {
 
-        if(this.protectedFlag)
+        if(this.template)
             return 8;
         return this.isBiff5() ? 5 : 0;
     }
