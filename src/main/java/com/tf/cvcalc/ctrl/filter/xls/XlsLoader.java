@@ -111,15 +111,15 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private OleObject embeddedObject;
 
     private int sheetCount;
-    private int minRow;
-    private int maxRow;
+    private int minColumn;
+    private int maxColumn;
     protected int objectId;
     private int imageCount;
 
     private Vector messageIds;
     protected ArrayList outputRecords;
     private DrawingBuffer drawingBuffer;
-    private HashMap pendingFormulas;
+    private HashMap textObjects;
     protected HashMap chartObjects;
     private HashMap embeddedObjects;
     private HashMap numberFormats;
@@ -142,7 +142,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     private int pendingState;
     private int lastRecordType;
-    private Note pendingNote;
+    private Note lastHyperlink;
     private ArrayList definedNames = new ArrayList();
     private SheetInfo currentSheetInfo;
     private DataBuffer dataBuffer;
@@ -267,7 +267,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         styleCounter = fontCounter = sheetCount = imageCount = 0;
         this.buffer = new byte[isBiff5() ? 2088 : 8228];
         outputRecords = new ArrayList();
-        pendingFormulas = new HashMap();
+        textObjects = new HashMap();
         chartObjects = new HashMap();
         embeddedObjects = new HashMap();
         columnFormats = new HashMap();
@@ -551,7 +551,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     private void readSheetRecords(int sheetIndex) throws Throwable {
-        minRow = maxRow = 0;
+        minColumn = maxColumn = 0;
         selectSheet(sheetIndex);
         formulaParser = new FormulaParser(sheet, isBiff5());
         nextRecord();
@@ -607,10 +607,10 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     readExternSheet(MODE_ALTERNATE);
                     break;
                 case 26:
-                    readColumnList();
+                    readColumnBreaks();
                     break;
                 case 27:
-                    readRowList();
+                    readRowBreaks();
                     break;
                 case 28:
                     readCellNote();
@@ -746,7 +746,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     } while (recordType != 427);
                     break;
                 case 432:
-                    readSharedFormulaGroup();
+                    readConditionalFormat();
                     continue;
                 case 434:
                 case 446:
@@ -754,10 +754,10 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     break;
                 case 438:
                     lastRecordType = 438;
-                    readFormulaInfo();
+                    readTextObject();
                     continue;
                 case 440:
-                    readNoteRecord();
+                    readHyperlink();
                     break;
                 case 450:
                     onSheetEnd();
@@ -802,7 +802,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     skipSharedFormula();
                     continue;
                 case 2048:
-                    readNoteText();
+                    readHyperlinkTooltip();
                     break;
                 case 2057:
                     readSubstreamBof();
@@ -828,7 +828,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private void flushDrawing() throws IOException {
         if (this.drawingBuffer != null) {
             DrawingImporter filter = new DrawingImporter(
-                    new DrawingContext(sheet, pendingFormulas, chartObjects, embeddedObjects));
+                    new DrawingContext(sheet, textObjects, chartObjects, embeddedObjects));
 
             filter.importGroup(this.dataBuffer.getData(), this.book);
             filter.importSheet(this.drawingBuffer.getData(), this.sheet);
@@ -837,7 +837,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
             // fresh maps for the next sheet
             chartObjects = new HashMap();
-            pendingFormulas = new HashMap();
+            textObjects = new HashMap();
             embeddedObjects = new HashMap();
         }
     }
@@ -1093,13 +1093,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
 
-    private void readNoteRecord() {
+    private void readHyperlink() {
         NoteRecord rh  = new NoteRecord(this);
         rh.read();
-        pendingNote = rh.getNote();
+        lastHyperlink = rh.getNote();
     }
 
-    private void readNoteText() {
+    private void readHyperlinkTooltip() {
         if (readUnsignedShort() != 0x800) {
             return;
         }
@@ -1110,12 +1110,12 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         readUnsignedShort();
 
         final String text = stringAt(recordLength - position + 4);
-        pendingNote.setText(text.trim());
+        lastHyperlink.setText(text.trim());
     }
 
     private void skipPivotString() {}
 
-    private final void readFormulaInfo() throws Exception {
+    private final void readTextObject() throws Exception {
         int options = readUnsignedShort();
         int rotation = readUnsignedShort();
 
@@ -1167,7 +1167,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             }
         }
 
-        pendingFormulas.put(new Integer(objectId), fInfo);
+        textObjects.put(new Integer(objectId), fInfo);
 
         if (successfully) {
             nextRecord();
@@ -1210,8 +1210,8 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void readSharedFormulaGroup() throws IOException {
-        int formulaCount = readUnsignedShort();
+    private void readConditionalFormat() throws IOException {
+        int ruleCount = readUnsignedShort();
         int flags = readUnsignedShort();
         int firstRow = readUnsignedShort();
         int lastRow = readUnsignedShort();
@@ -1232,18 +1232,18 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         SharedFormula sharedFormula = new SharedFormula();
         sharedFormula.setRange(range);
 
-        for (int i = 0; i < formulaCount; i++) {
+        for (int i = 0; i < ruleCount; i++) {
             nextRecord();
             if (recordType != 433) {
                 break;
             }
-            readSharedFormula(sharedFormula);
+            readConditionRule(sharedFormula);
         }
 
         sheet.getSharedFormulas().add(sharedFormula);
     }
 
-    private void readSharedFormula(SharedFormula sharedFormula) {
+    private void readConditionRule(SharedFormula sharedFormula) {
         new SharedFormulaRecord(this, sharedFormula).read();
     }
 
@@ -1535,7 +1535,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         book.getSettings().setSaveRecalc(saveRecalc);
     }
 
-    private void readRowList() {
+    private void readRowBreaks() {
         int count = readUnsignedShort();
         IndexList rowList = sheet.getRowBreaks();
         int value;
@@ -1549,7 +1549,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
     }
 
-    private void readColumnList() {
+    private void readColumnBreaks() {
         int count = readUnsignedShort();
         IndexList colList = sheet.getColumnBreaks();
         int value;
@@ -1795,23 +1795,23 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     private void readColumnInfo() {
-        int baseIndex = readColumnIndex();
-        int loopIndex = readColumnIndex();
-        loopIndex = (loopIndex > 0xff) ? 0xff : loopIndex;
+        int firstColumn = readColumnIndex();
+        int lastColumn = readColumnIndex();
+        lastColumn = (lastColumn > 0xff) ? 0xff : lastColumn;
         int width = readUnsignedShort();
         short extXf = this.formatMap.toStyleIndex((short) readUnsignedShort());
 
         boolean isHidden = ((readUnsignedByte() & 0x01) == 0x01);
         int bits = readUnsignedByte();
         int level = bits & 0x07;
-        boolean bcollapsed = ((bits & 0x10) >> 4) == 0x01;
+        boolean collapsed = ((bits & 0x10) >> 4) == 0x01;
 
         // a hidden column without width keeps the default width
         if((isHidden==true) && (width==0)) {
         	width= (int)(sheet.getColumnInfos().getDefaultWidth()*256.0);
         }
 
-        ColumnInfo colInfo = createColumnInfo(baseIndex, loopIndex,
+        ColumnInfo colInfo = createColumnInfo(firstColumn, lastColumn,
                 (short) (int) (width * sheet.getColumnInfos().getZoom() / 256.0 + 0.5), extXf);
 
         this.book.getCellStyleList().markUsed(extXf);
@@ -1820,25 +1820,25 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
         colInfo.setOutlineLevel((byte) level);
 
-        colInfo.setCollapsed(bcollapsed);
+        colInfo.setCollapsed(collapsed);
 
         sheet.getColumnInfos().add(colInfo);
 
-        for (int r = baseIndex; r <= loopIndex; r++) {
+        for (int r = firstColumn; r <= lastColumn; r++) {
             sheet.setOutlineLevel(false, r, level);
         }
 
-        if (baseIndex < minRow) {
-            minRow = baseIndex;
+        if (firstColumn < minColumn) {
+            minColumn = firstColumn;
         }
 
-        if (loopIndex > maxRow) {
-            maxRow = loopIndex;
+        if (lastColumn > maxColumn) {
+            maxColumn = lastColumn;
         }
     }
 
-    protected ColumnInfo createColumnInfo(int baseIndex, int loopIndex, short columnWidth, short extXf) {
-        return new ColumnInfo(baseIndex, loopIndex, columnWidth, extXf);
+    protected ColumnInfo createColumnInfo(int firstColumn, int lastColumn, short columnWidth, short extXf) {
+        return new ColumnInfo(firstColumn, lastColumn, columnWidth, extXf);
     }
 
     private void readRow() {
@@ -2009,7 +2009,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         if (type == 0)
             setCellBoolean(row, column, style, b != 0);
         if (type == 1)
-            setCellByte(row, column, style, (byte) b);
+            setCellError(row, column, style, (byte) b);
     }
 
     private void readPane() {
@@ -2467,7 +2467,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         sheet.setCellBoolean(row, column, value, style);
     }
 
-    private void setCellByte(int row, int column, short xf, byte value) {
+    private void setCellError(int row, int column, short xf, byte value) {
         short style = this.formatMap.toStyleIndex(xf);
         sheet.setCellError(row, column, value, style);
     }
