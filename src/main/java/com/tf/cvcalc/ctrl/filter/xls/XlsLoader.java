@@ -1121,39 +1121,39 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
         skipBytes(6);
 
-        int strSize = readUnsignedShort();
+        int textLength = readUnsignedShort();
 
-        int arraySize = readUnsignedShort() / 8;
+        int runCount = readUnsignedShort() / 8;
 
         skipBytes(4);
 
-        int internationalExtFlagsHB = (options & 0x000e) >> 1;
-        int formulaValueType = (options & 0x0070) >> 4;
-        boolean standardFormula = ((options & 0x0200) >> 9) == 1;
+        int horizontalAlignment = (options & 0x000e) >> 1;
+        int verticalAlignment = (options & 0x0070) >> 4;
+        boolean lockText = ((options & 0x0200) >> 9) == 1;
 
         FormulaInfo fInfo = new FormulaInfo();
         fInfo.setRotation((short) rotation);
-        fInfo.setHorizontalAlignment(this.formatMap.toHorizontalAlignment(internationalExtFlagsHB));
-        fInfo.setVerticalAlignment(this.formatMap.toVerticalAlignment(formulaValueType));
-        fInfo.setLockText(standardFormula);
+        fInfo.setHorizontalAlignment(this.formatMap.toHorizontalAlignment(horizontalAlignment));
+        fInfo.setVerticalAlignment(this.formatMap.toVerticalAlignment(verticalAlignment));
+        fInfo.setLockText(lockText);
 
-        ShortPair compItems[] = new ShortPair[arraySize];
+        ShortPair runs[] = new ShortPair[runCount];
 
         boolean successfully = true;
 
         for (int i = 0; i < 2; i++) {
             nextRecord();
 
-            if (recordType != 0x3c || strSize == 0) {
+            if (recordType != 0x3c || textLength == 0) {
                 successfully = false;
                 break;
             }
 
             if (i == 0) { // the first continue record holds the text
-                String formulaString = readString(strSize);
-                fInfo.setText(formulaString);
+                String text = readString(textLength);
+                fInfo.setText(text);
             } else { // the second one holds the runs
-                for (int j = 0; j < arraySize; j++) {
+                for (int j = 0; j < runCount; j++) {
                     int sub1 = readUnsignedShort();
                     int sub2 = readUnsignedShort();
                     if (sub2 > 4) {
@@ -1161,9 +1161,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                     }
 
                     skipBytes(4);
-                    compItems[j] = new ShortPair((short) sub1, (short) sub2);
+                    runs[j] = new ShortPair((short) sub1, (short) sub2);
                 }
-                fInfo.setRuns(compItems);
+                fInfo.setRuns(runs);
             }
         }
 
@@ -1303,22 +1303,22 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private void readBoundSheet() {
         skipBytes(4);
 
-        int groupOrState = 0x3 & readUnsignedByte();
-        int visiblePRState = (0xf & readUnsignedByte());
+        int hiddenState = 0x3 & readUnsignedByte();
+        int sheetType = (0xf & readUnsignedByte());
         String name = isBiff5() ? readNextString() : readShortString();
 
         book.setSheetName(sheetCount, name);
         book.getSheet(sheetCount).setName(name);
 
-        if (groupOrState != 0) {
-            if (groupOrState == 1) {
+        if (hiddenState != 0) {
+            if (hiddenState == 1) {
                 book.getSheet(sheetCount).setSheetType((byte) 32);
             } else {
                 book.getSheet(sheetCount).setSheetType((byte) 48);
             }
         }
 
-        if (visiblePRState == 6) {
+        if (sheetType == 6) {
             book.getSheet(sheetCount).setSheetType((byte) 48);
         }
 
@@ -1356,19 +1356,19 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     private void readXct() throws IOException {
-        int sheetShown = readUnsignedShort();
-        int sheetType = 0;
+        int crnCount = readUnsignedShort();
+        int sheetIndex = 0;
 
         if (!isBiff5()) {
-            sheetType = readUnsignedShort();
+            sheetIndex = readUnsignedShort();
         }
 
         Book tmpBook = new Book();
         tmpBook.initDefaults();
-        Sheet sheet = new Sheet(tmpBook, sheetType);
-        DataItem[] items = new DataItem[sheetShown];
+        Sheet sheet = new Sheet(tmpBook, sheetIndex);
+        DataItem[] items = new DataItem[crnCount];
 
-        for (int i = 0; i < sheetShown; i++) {
+        for (int i = 0; i < crnCount; i++) {
             nextRecord();
             if (recordType != 0x5a) {
                 return;
@@ -1377,10 +1377,10 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             items[i] = readDataItem(sheet);
         }
 
-        if (sheetShown != 0) {
+        if (crnCount != 0) {
             // use currentSheetInfo that was read before
-            currentSheetInfo.setDataItems(items, sheetType);
-            currentSheetInfo.setSheet(sheetType, sheet);
+            currentSheetInfo.setDataItems(items, sheetIndex);
+            currentSheetInfo.setSheet(sheetIndex, sheet);
         }
     }
 
@@ -1398,11 +1398,11 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         int index = 0;
 
         while (position < recordLength + 4) {
-            int bite = readUnsignedByte();
+            int valueType = readUnsignedByte();
             ArrayValue dataValue;
             int currentCol = firstColumn + index;
 
-            switch (bite) {
+            switch (valueType) {
             case 1:
                 long number = readLong();
                 type = new Double(Double.longBitsToDouble(number));
@@ -1432,7 +1432,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 break;
             }
 
-            dataValue = new ArrayValue(bite, type);
+            dataValue = new ArrayValue(valueType, type);
             dataItemList.add(index++, dataValue);
         }
 
@@ -1479,18 +1479,18 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     private void readSharedStrings() throws IOException {
         skipBytes(4);
-        int names = checkedSize(readInt());
+        int count = checkedSize(readInt());
 
-        book.getSharedStrings().setSize(names);
+        book.getSharedStrings().setSize(count);
 
-        for (int i = 0; i < names; i++) {
+        for (int i = 0; i < count; i++) {
             if (isContinued()) { // next record is Continued
                 nextRecord();
             }
 
-            int nameLength = readUnsignedShort();
-            int size2 = readUnsignedByte();
-            StringRef ref = readRichString(nameLength, size2);
+            int length = readUnsignedShort();
+            int options = readUnsignedByte();
+            StringRef ref = readRichString(length, options);
             book.getSharedStrings().set(i, ref);
         }
     }
@@ -1587,9 +1587,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             sformat.setLeftToRight(false);
         if ((options & 4) != 4) {
             sformat.setPrinterSettingsValid(true);
-            BorderStyle[] lineStyle = SheetFormat.PAPER_SIZES;
-            for (int i = 0; i < lineStyle.length; i++) {
-                if (lineStyle[i].getCode() == (byte) paperSize) {
+            BorderStyle[] paperSizes = SheetFormat.PAPER_SIZES;
+            for (int i = 0; i < paperSizes.length; i++) {
+                if (paperSizes[i].getCode() == (byte) paperSize) {
                     sformat.setPaperSize((short) paperSize);
                     break;
                 }
@@ -1648,13 +1648,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     private void readProtectionOptions() {
         skipBytes(19);
-        int sort = readUnsignedShort();
-        sheet.getProtection().setOptions(sort);
+        int options = readUnsignedShort();
+        sheet.getProtection().setOptions(options);
     }
 
     private void readSheetPassword() {
-        int sort = readUnsignedShort();
-        sheet.getProtection().setPassword(Integer.toString(sort), true);
+        int password = readUnsignedShort();
+        sheet.getProtection().setPassword(Integer.toString(password), true);
     }
 
     private void readDefaultColumnWidth() {
@@ -1768,18 +1768,18 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     private void readDimensions() {
-        int dimLeft = isBiff5() ? readUnsignedShort() : readInt();
-        int dimRight = isBiff5() ? readUnsignedShort() : readInt();
+        int firstRow = isBiff5() ? readUnsignedShort() : readInt();
+        int lastRow = isBiff5() ? readUnsignedShort() : readInt();
 
         readUnsignedShort();
         readUnsignedShort();
 
-        if (dimRight != 65535) {
-            dimRight--;
+        if (lastRow != 65535) {
+            lastRow--;
         }
 
-        if ((dimRight > dimLeft) && (sheet.getRowLimit() == 0)) {
-            sheet.setRowRange(dimLeft, dimRight);
+        if ((lastRow > firstRow) && (sheet.getRowLimit() == 0)) {
+            sheet.setRowRange(firstRow, lastRow);
         }
     }
 
@@ -1859,9 +1859,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         skipBytes(1);
 
         short bits2= (short) readUnsignedShort();
-        short extCellInheritXF = (short) (bits2 &0x0fff);
-        boolean biff57 = (bits2&0x1000)>>12==0x01;
-        boolean fCFConditionalFormat = (bits2&0x2000)>>13==0x01;
+        short xf = (short) (bits2 &0x0fff);
+        boolean thickTop = (bits2&0x1000)>>12==0x01;
+        boolean thickBottom = (bits2&0x2000)>>13==0x01;
 
         RowInfo rInfo = sheet.getRowInfo(rowIndex);
         rInfo.getFormat().setHeight((short)rowHeight);
@@ -1870,11 +1870,11 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         rInfo.getFormat().setCollapsed(collapsed);
         rInfo.getFormat().setUnsynced(unsynced);
         rInfo.getFormat().setGhostDirty(ghostDirty);
-        rInfo.getFormat().setThickTop(biff57);
-        rInfo.getFormat().setThickBottom(fCFConditionalFormat);
+        rInfo.getFormat().setThickTop(thickTop);
+        rInfo.getFormat().setThickBottom(thickBottom);
 
         if(ghostDirty) {
-        	rInfo.getFormat().setStyleIndex(this.formatMap.toStyleIndex(extCellInheritXF));
+        	rInfo.getFormat().setStyleIndex(this.formatMap.toStyleIndex(xf));
         }
 
         sheet.setRowInfo(rowIndex, rInfo);
@@ -1899,14 +1899,14 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
         short xf = (short) readUnsignedShort();
 
-        int strRef = readUnsignedShort();
-        String str = stringAt(strRef);
+        int length = readUnsignedShort();
+        String str = stringAt(length);
 
-        int columns = readUnsignedByte();
-        ShortPair signature[] = new ShortPair[columns];
+        int runCount = readUnsignedByte();
+        ShortPair runs[] = new ShortPair[runCount];
         StringResolver resolver = new StringResolver(str, encoding);
 
-        for (int i = 0; i < columns; i++) {
+        for (int i = 0; i < runCount; i++) {
             int sub1 = resolver.toCharIndex(readUnsignedByte());
             int sub2 = readUnsignedByte();
 
@@ -1914,7 +1914,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 sub2--;
             }
 
-            signature[i] = new ShortPair((short) sub1, (short) sub2);
+            runs[i] = new ShortPair((short) sub1, (short) sub2);
         }
 
         setCellInt(row, column, xf, book.addString(str));
@@ -2017,7 +2017,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         int right= readUnsignedShort();
         int top = readUnsignedShort();
         int bottom = readUnsignedShort();
-        int flags_ = readUnsignedShort();
+        int flags = readUnsignedShort();
 
         if (sheet.isPaneOffset()) {
             left += (left == 0 ? 0: sheet.getColumnOffset());
@@ -2028,14 +2028,14 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         sheet.setPaneRight(right);
         sheet.setPaneTop(top);
         sheet.setPaneBottom(left == 0 ? 0 : bottom);
-        sheet.setPaneFlags((short) flags_);
+        sheet.setPaneFlags((short) flags);
     }
 
     private void readScale() {
-        int col = readUnsignedShort();
-        int row = readUnsignedShort();
+        int numerator = readUnsignedShort();
+        int denominator = readUnsignedShort();
 
-        sheet.setScale(col, row);
+        sheet.setScale(numerator, denominator);
     }
 
     private void readWindow2() {
@@ -2050,7 +2050,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         boolean showRow1 = (flagsBits & 0x80) >> 0x07 == 0x01;
         boolean showColumnA = (flagsBits & 0x100) >> 0x08 == 0x01;
         boolean inRTLMode = (flagsBits & 0x400) >> 0x0a == 0x01;
-        boolean OUTLSELECT = (flagsBits & 0x800) >> 0x0b == 0x01;
+        boolean outlineSelect = (flagsBits & 0x800) >> 0x0b == 0x01;
         int row = readRowIndex();
         int col= readColumnIndex();
 
@@ -2076,7 +2076,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         sheet.setShowRow1(showRow1);
         sheet.setShowColumnA(showColumnA);
         sheet.setInRTLMode(inRTLMode);
-        sheet.setOutlineSelect(OUTLSELECT);
+        sheet.setOutlineSelect(outlineSelect);
     }
 
     private void readSelection() {
@@ -2084,27 +2084,27 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         if (sheet.getActivePane() != pane) {
             return;
         }
-        int rwMic = readRowIndex();
-        int rwMac = readColumnIndex();
+        int activeRow = readRowIndex();
+        int activeColumn = readColumnIndex();
         skipBytes(2);
-        int nXF = readUnsignedShort();
+        int refCount = readUnsignedShort();
 
         RowTable table = sheet.getSelection();
-        table.setActiveCell(rwMic, rwMac);
-        table.setRangeCount(nXF);
+        table.setActiveCell(activeRow, activeColumn);
+        table.setRangeCount(refCount);
         table.setIndex(sheetCount);
 
 
-        for (int i = 0; i < nXF; i++) {
-            int col = readRowIndex();
-            int xf = readRowIndex();
-            int ixfe = readUnsignedByte();
-            int bits = readUnsignedByte();
-            if (xf >= 0x3FFF) {
-                xf = 65535;
+        for (int i = 0; i < refCount; i++) {
+            int firstRow = readRowIndex();
+            int lastRow = readRowIndex();
+            int firstColumn = readUnsignedByte();
+            int lastColumn = readUnsignedByte();
+            if (lastRow >= 0x3FFF) {
+                lastRow = 65535;
             }
 
-            table.setRange(i, col, ixfe, xf, bits);
+            table.setRange(i, firstRow, firstColumn, lastRow, lastColumn);
         }
 
         sheet.setSelection(table);
@@ -2120,7 +2120,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     private void readMergedCells() {
 
         int refs = readUnsignedShort();
-        int base_ = sheet.getMergedCells().size();
+        int base = sheet.getMergedCells().size();
 
         sheet.getMergedCells().grow(refs);
 
@@ -2170,7 +2170,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 }
             }
             MergeRange range = new MergeRange(firstRow, firstCol, lastRow, lastCol);
-            sheet.getMergedCells().set(base_ + i, range);
+            sheet.getMergedCells().set(base + i, range);
         }
     }
 
@@ -2413,9 +2413,9 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             this.book.getImageStore().addImage(imageCount, imFormat, imageData);
 
             // link the image to the embedded object.
-            ImageRef arg = new ImageRef();
-            arg.setImageIndex(imageCount);
-            embeddedObject.setImage(arg);
+            ImageRef imageRef = new ImageRef();
+            imageRef.setImageIndex(imageCount);
+            embeddedObject.setImage(imageRef);
 
             this.embeddedObject = null;
         }
@@ -2480,13 +2480,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
     }
 
     public final String readNextString() {
-        int maximumLength = readUnsignedByte();
+        int length = readUnsignedByte();
 
-        return stringAt(maximumLength);
+        return stringAt(length);
     }
 
-    public final String stringAt(int index) {
-        return decodeString(index, encoding);
+    public final String stringAt(int length) {
+        return decodeString(length, encoding);
     }
 
     public final Book getBook() {
