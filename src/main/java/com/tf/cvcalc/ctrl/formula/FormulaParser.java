@@ -50,10 +50,7 @@ public class FormulaParser
             return null;
         }
 
-        FormatSymbols format;
-
-        format = new FormatSymbols();
-        char listDelimiter = format.getListSeparator();
+        char listDelimiter = new FormatSymbols().getListSeparator();
         char[] buffer = str.toCharArray();
 
         FormulaTokens tokens = new FormulaTokens();
@@ -64,7 +61,6 @@ public class FormulaParser
 
         rangeEnd = null;
         token = null;
-        sheetName = null;
         sheetName = null;
         isCurrentSheet = false;
         isReference = false;
@@ -241,17 +237,16 @@ public class FormulaParser
         isCurrentSheet = false;
 
         // try to find the sheet name, and the cell
-        int periodIndex = s.indexOf(':');
+        int colonIndex = s.indexOf(':');
 
-        if (periodIndex > -1) {
+        if (colonIndex > -1) {
             hasSheetPrefix = true;
-            // For "Sheet1:Sheet3", sheetName is "Sheet1" and cellAddress holds the last sheet
-            // name, "Sheet3".
-            sheetName = s.substring(0, periodIndex);
-            cellAddress = s.substring(periodIndex + 1);
+            // For "Sheet1:Sheet3", sheetName is "Sheet1" and lastSheetName is "Sheet3".
+            sheetName = s.substring(0, colonIndex);
+            lastSheetName = s.substring(colonIndex + 1);
             int currentSheet = context.getSheet();
             // For a sheet span, a match is a current sheet that lies from the first to the last.
-            if (context.getBook().getSheetIndex(sheetName) <= currentSheet && currentSheet <= context.getBook().getSheetIndex(cellAddress)) {
+            if (context.getBook().getSheetIndex(sheetName) <= currentSheet && currentSheet <= context.getBook().getSheetIndex(lastSheetName)) {
                 isCurrentSheet = true;
             }
         } else {
@@ -274,7 +269,7 @@ public class FormulaParser
                         SheetCellReference tempCellRef = new SheetCellReference();
                         // sheet part given as "first:last", e.g. "Sheet1:Sheet2!A2"
                         if (hasSheetPrefix) {
-                            tempCellRef.setSheetRange(workbook.getSheetIndex(sheetName), workbook.getSheetIndex(cellAddress));
+                            tempCellRef.setSheetRange(workbook.getSheetIndex(sheetName), workbook.getSheetIndex(lastSheetName));
                         } else {
                             tempCellRef.setSheet(tokens.getSheet());
                         }
@@ -295,7 +290,7 @@ public class FormulaParser
             // Cleared even when the token was skipped or failed to parse, so the next reference
             // starts fresh.
             token = null;
-            cellAddress = null;
+            lastSheetName = null;
             sheetName = null;
             isCurrentSheet = false;
         } else if ((isReference) && (token != null) && (rangeEnd != null)) {
@@ -307,7 +302,7 @@ public class FormulaParser
                         SheetCellReference locationRef = new SheetCellReference();
                         // sheet part given as "first:last", e.g. "Sheet1:Sheet2!A2:C4"
                         if (hasSheetPrefix) {
-                            locationRef.setSheetRange(workbook.getSheetIndex(sheetName), workbook.getSheetIndex(cellAddress));
+                            locationRef.setSheetRange(workbook.getSheetIndex(sheetName), workbook.getSheetIndex(lastSheetName));
                         } else {
                             locationRef.setSheet(tokens.getSheet());
                         }
@@ -337,7 +332,7 @@ public class FormulaParser
     String token = null;
     String rangeEnd = null;
     String sheetName = null;
-    String cellAddress = null;
+    String lastSheetName = null;
     boolean isReference = false;
     boolean isCurrentSheet = false;
     boolean hasSheetPrefix = false;

@@ -44,7 +44,7 @@ public class ReferenceResolver {
             // The sheet reference means the rwFirst.
         } else { // external book is another one
             // look ahead for the external book and created the reference name
-            ExternalLink book = lookupExternalSheet(ixti & 0xff, true);
+            ExternalLink book = lookupExternalLink(ixti & 0xff, true);
             String refName = book.getReference();
             String bookName = stripBookIndex(refName);
             // For "C:\[Book.xls]Sheet1" the sheet is "Sheet1" and the stripped book name is
@@ -64,13 +64,13 @@ public class ReferenceResolver {
                 throw new Exception(Messages.getString("ID_MSG_EXTERNBOOK_HAVE"), e);
             }
 
-            String[] sheeetNames = tmpWb.getSheetNames();
-            externalWorkbookRef.setSheetNames(sheeetNames);
-            externalWorkbookRef.setSheetCount(sheeetNames.length);
+            String[] sheetNames = tmpWb.getSheetNames();
+            externalWorkbookRef.setSheetNames(sheetNames);
+            externalWorkbookRef.setSheetCount(sheetNames.length);
 
             // There is no break, so the last matching name wins.
-            for (int i = 0; i < sheeetNames.length; i++) {
-                if (sheeetNames[i].equals(curSheetName)) {
+            for (int i = 0; i < sheetNames.length; i++) {
+                if (sheetNames[i].equals(curSheetName)) {
                     iTabFirst = i;
                     iTabLast = iTabFirst;
                 }
@@ -101,7 +101,7 @@ public class ReferenceResolver {
         return index;
     }
 
-    private ExternalLink lookupExternalSheet(int item, boolean sheet) {
+    private ExternalLink lookupExternalLink(int item, boolean sheet) {
         return getWorkbook().getExternalLink(item);
     }
 
