@@ -64,9 +64,9 @@ public class Sheet implements SheetContext {
     private int paneTop;
     private int paneBottom;
     private byte styleIndex;
-    private short topRow;
-    private boolean showProps;
-    private boolean showRowColHeadings;
+    private short defaultRowHeight;
+    private boolean defaultRowUnsynced;
+    private boolean defaultRowZeroHeight;
     private int firstVisibleRow;
     private int firstVisibleColumn;
     private boolean showAutomaticFmt;
@@ -471,16 +471,16 @@ public class Sheet implements SheetContext {
         this.styleIndex = styleIndex;
     }
 
-    public void setTopRow(short topRow) {
-        this.topRow = topRow;
+    public void setDefaultRowHeight(short defaultRowHeight) {
+        this.defaultRowHeight = defaultRowHeight;
     }
 
-    public void setShowProps(boolean showProps) {
-        this.showProps = showProps;
+    public void setDefaultRowUnsynced(boolean defaultRowUnsynced) {
+        this.defaultRowUnsynced = defaultRowUnsynced;
     }
 
-    public void setShowRowColHeadings(boolean showRowColHeadings) {
-        this.showRowColHeadings = showRowColHeadings;
+    public void setDefaultRowZeroHeight(boolean defaultRowZeroHeight) {
+        this.defaultRowZeroHeight = defaultRowZeroHeight;
     }
 
     public int getFirstVisibleRow() {

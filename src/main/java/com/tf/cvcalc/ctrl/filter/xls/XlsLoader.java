@@ -168,22 +168,20 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             this.compoundFile = CompoundFileReader.read(this.fileBytes);
 
             // read summary information
-            PropertyStorage summaryInfo = (PropertyStorage) this.compoundFile.getPropertySet(1);
+            PropertyStorage summaryInfo = (PropertyStorage) this.compoundFile.getPropertySet(CompoundStorage.SUMMARY_INFORMATION);
             if (summaryInfo != null) {
-                if (summaryInfo != null) {
-                    SummaryInfo summary;
-                    DocumentSummaryInfo document;
+                SummaryInfo summary;
+                DocumentSummaryInfo document;
 
-                    try {
-                        summary = summaryInfo.getSummaryInfo();
-                        document = summaryInfo.getDocumentSummaryInfo();
-                    } catch (Exception e) {
-                        summary = new SummaryInfo();
-                        document = new DocumentSummaryInfo();
-                    }
-                    this.book.setSummaryInfo(summary);
-                    this.book.setDocumentSummaryInfo(document);
+                try {
+                    summary = summaryInfo.getSummaryInfo();
+                    document = summaryInfo.getDocumentSummaryInfo();
+                } catch (Exception e) {
+                    summary = new SummaryInfo();
+                    document = new DocumentSummaryInfo();
                 }
+                this.book.setSummaryInfo(summary);
+                this.book.setDocumentSummaryInfo(document);
             }
 
             ////////////////////////////////////////////////////
@@ -853,28 +851,28 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         boolean isRC4 = readUnsignedShort() == 1;
         skipBytes(2);
 
-        boolean protPassOrPropPass = false;
-        boolean isPropPassword = false;
+        boolean rc4Standard = false;
+        boolean rc4CryptoApi = false;
         int p = readUnsignedShort();
 
         if (p == 1) {
-            protPassOrPropPass = true;
+            rc4Standard = true;
         } else if (p == 2) {
-            isPropPassword = true;
+            rc4CryptoApi = true;
         }
 
-        if (protPassOrPropPass) {
+        if (rc4Standard) {
             byte[] pwHash = new byte[52];
             System.arraycopy(buffer, position - 4, pwHash, 0, 52);
 
-            Decryptor dcp = new Decryptor();
+            Decryptor decryptor = new Decryptor();
             // the default password is tried first
-            boolean result = dcp.verifyPassword("VelvetSweatshop", pwHash);
+            boolean result = decryptor.verifyPassword("VelvetSweatshop", pwHash);
             if (result == false) {
                 // the file has a user password: ask for it
                 String userInputPassword = this.input == null ? null : this.input.getPassword();
                 if (userInputPassword != null) {
-                    if(dcp.verifyPassword(userInputPassword, pwHash)){
+                    if(decryptor.verifyPassword(userInputPassword, pwHash)){
                         result = true;
                     }
                 }else{
@@ -885,13 +883,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
                 // decrypt the workbook stream
                 try {
 
-                    CompoundStorage cd = CompoundFileReader.read(fileBytes);
+                    CompoundStorage storage = CompoundFileReader.read(fileBytes);
 
-                    CompoundStream wbStream = cd.getStream("Workbook");
+                    CompoundStream wbStream = storage.getStream("Workbook");
                     decryptedBytes = new byte[wbStream.getSize()];
 
                     wbStream.read(decryptedBytes);
-                    decryptedBytes = dcp.decrypt(decryptedBytes);
+                    decryptedBytes = decryptor.decrypt(decryptedBytes);
                     wbStream.close();
 
                 } catch (Exception e) {
@@ -1599,7 +1597,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
             } else {
                 sformat.setLandscape(true);
             }
-            sformat.setScale((int) (short) scale);
+            sformat.setScale((short) scale);
             sformat.setResolution((short) resolution);
             sformat.setVerticalResolution((short) verticalResolution);
             sformat.setCopies((short) copies);
@@ -1785,13 +1783,13 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
 
     private void readDefaultRowHeight() {
         int flagsBits = readUnsignedShort();
-        boolean showProps = (flagsBits & 0x01) == 0x01;
-        boolean showRowColHeadings = (flagsBits & 0x02) >> 1 == 0x01;
-        int topRow = readUnsignedShort();
+        boolean unsynced = (flagsBits & 0x01) == 0x01;
+        boolean zeroHeight = (flagsBits & 0x02) >> 1 == 0x01;
+        int defaultHeight = readUnsignedShort();
 
-        sheet.setTopRow((short) topRow);
-        sheet.setShowProps(showProps);
-        sheet.setShowRowColHeadings(showRowColHeadings);
+        sheet.setDefaultRowHeight((short) defaultHeight);
+        sheet.setDefaultRowUnsynced(unsynced);
+        sheet.setDefaultRowZeroHeight(zeroHeight);
     }
 
     private void readColumnInfo() {
@@ -1812,7 +1810,7 @@ public class XlsLoader extends BiffReader implements Importer, DocumentInfo, For
         }
 
         ColumnInfo colInfo = createColumnInfo(firstColumn, lastColumn,
-                (short) (int) (width * sheet.getColumnInfos().getZoom() / 256.0 + 0.5), extXf);
+                (short) (width * sheet.getColumnInfos().getZoom() / 256.0 + 0.5), extXf);
 
         this.book.getCellStyleList().markUsed(extXf);
 
