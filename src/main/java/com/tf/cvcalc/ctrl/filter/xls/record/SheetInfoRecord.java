@@ -10,33 +10,33 @@ import com.tf.cvcalc.doc.SupBook;
 public class SheetInfoRecord {
 
     private final XlsLoader loader;
-    private SupBook sheetInfo;
+    private SupBook supBook;
 
     public SheetInfoRecord(XlsLoader loader) {
         this.loader = loader;
     }
 
     public SupBook getSheetInfo() {
-        return sheetInfo;
+        return supBook;
     }
 
     public void read() {
         int sheetCount = loader.readUnsignedShort();
         int cch = loader.readUnsignedShort();
 
-        sheetInfo = new SupBook();
-        sheetInfo.setSheetCount(sheetCount);
+        supBook = new SupBook();
+        supBook.setSheetCount(sheetCount);
         if (cch == 0x0401) {
-            sheetInfo.setSelf(true);
+            supBook.setSelf(true);
         } else if (cch != 0x3a01) {
-            sheetInfo.setPath(decodePath(loader.readString(cch)));
+            supBook.setPath(decodePath(loader.readString(cch)));
             String[] names = new String[sheetCount];
             for (int i = 0; i < sheetCount; i++) {
                 names[i] = loader.readString(loader.readUnsignedShort());
             }
-            sheetInfo.setSheetNames(names);
+            supBook.setSheetNames(names);
         }
-        loader.getBook().getSupBooks().addSupBook(sheetInfo);
+        loader.getBook().getSupBooks().addSupBook(supBook);
     }
 
     /**
